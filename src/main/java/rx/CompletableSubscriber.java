@@ -1,0 +1,7 @@
+package rx;
+
+public interface CompletableSubscriber {
+    void onCompleted();
+
+    void onSubscribe(Subscription d);
+}

@@ -1,0 +1,9 @@
+package rx;
+
+public interface Observer<T> {
+    void onNext(T t);
+
+    void onError(Throwable e);
+
+    void onCompleted();
+}

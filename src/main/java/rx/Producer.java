@@ -1,0 +1,5 @@
+package rx;
+
+public interface Producer {
+    void request(long n);
+}

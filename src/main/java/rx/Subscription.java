@@ -1,0 +1,7 @@
+package rx;
+
+public interface Subscription {
+    void unsubscribe();
+
+    boolean isUnsubscribed();
+}
