@@ -71,7 +71,8 @@ public class UnityNotificationTest {
 
     @Test
     public void aFiredAlarmPostsTheNotificationThatItsExtrasDescribe() throws Exception {
-        schedule(7, 1);
+        UnityNotification.SetNotification(7, 1000, "Old", "Old", "", 0, 0, 0, "", "", 0, 1);
+        schedule(7, 1); // rescheduling the pending id replaces what it shows
         fireAlarms();
         Notification n = shown.getNotification(7);
         assertEquals("Title 7", shadowOf(n).getContentTitle().toString());
