@@ -27,12 +27,11 @@ public class DeviceUniqueID {
             if (!"9774d56d682e549c".equals(androidId))
             {
                 // A name-based UUID, so the same ANDROID_ID always gives the same string.
-                return java.util.UUID.nameUUIDFromBytes(androidId.getBytes("utf8")).toString();
+                return UUID.nameUUIDFromBytes(androidId.getBytes("utf8")).toString();
             }
             else
             {
-                final String deviceId = getDeviceSerialNumber();
-                return deviceId;
+                return getDeviceSerialNumber();
             }
         }
         catch (Exception e)
