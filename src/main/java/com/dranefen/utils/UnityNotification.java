@@ -35,10 +35,10 @@ public class UnityNotification extends BroadcastReceiver {
     }
 
     /**
-     * For s, v and l only the value 1 enables the feature. scheduleMode 2 is exact even in idle, 1
-     * is exact, anything else is inexact. The delay is added to wall-clock time.
+     * For sound, vibrate and lights only the value 1 enables the feature. scheduleMode 2 is exact
+     * even in idle, 1 is exact, anything else is inexact. The delay is added to wall-clock time.
      */
-    public static void SetNotification(int id, long delayMillis, String title, String message, String ticker, int s, int v, int l, String lIcon, String sIcon, int color, int scheduleMode) {
+    public static void SetNotification(int id, long delayMillis, String title, String message, String ticker, int sound, int vibrate, int lights, String lIcon, String sIcon, int color, int scheduleMode) {
 
 	Activity activity = UnityPlayer.currentActivity;
 
@@ -53,17 +53,17 @@ public class UnityNotification extends BroadcastReceiver {
 
 	notificationIntent.putExtra("color", color);
 
-	if (s == 1) {
+	if (sound == 1) {
 	    notificationIntent.putExtra("sound", true);
 	} else {
 	    notificationIntent.putExtra("sound", false);
 	}
-	if (v == 1) {
+	if (vibrate == 1) {
 	    notificationIntent.putExtra("vibrate", true);
 	} else {
 	    notificationIntent.putExtra("vibrate", false);
 	}
-	if (l == 1) {
+	if (lights == 1) {
 	    notificationIntent.putExtra("lights", true);
 	} else {
 	    notificationIntent.putExtra("lights", false);
@@ -71,9 +71,8 @@ public class UnityNotification extends BroadcastReceiver {
 	notificationIntent.putExtra("l_icon", lIcon);
 	notificationIntent.putExtra("s_icon", sIcon);
 
-	Class unityClass = activity.getClass();
 	// The class name is stored so the tapped notification reopens this activity.
-	notificationIntent.putExtra("activity", unityClass.getName());
+	notificationIntent.putExtra("activity", activity.getClass().getName());
 
 	// Below Android M every mode falls back to an inexact alarm.
 	if (Build.VERSION.SDK_INT  >= Build.VERSION_CODES.M) {
