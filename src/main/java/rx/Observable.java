@@ -23,7 +23,7 @@ public class Observable<T> {
     }
 
     public final Subscription subscribe(Subscriber<? super T> subscriber) {
-        Object st;
+        Subscription st;
         try {
             // onStart runs before the source, so the subscriber can issue its first request.
             subscriber.onStart();
@@ -47,7 +47,7 @@ public class Observable<T> {
             st = Subscriptions.unsubscribed();
         }
 
-        return (Subscription)st;
+        return st;
     }
 
     public final <R> Observable<R> map(Func1<? super T, ? extends R> func) {

@@ -12,7 +12,7 @@ public abstract class Subscriber<T> implements Observer<T>, Subscription {
     private final Subscriber<?> parent;
 
     protected Subscriber() {
-        this((Subscriber)null, false);
+        this(null, false);
     }
 
     protected Subscriber(Subscriber<?> parent, boolean shareSubscriptions) {
